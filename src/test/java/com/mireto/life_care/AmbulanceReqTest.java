@@ -2,12 +2,8 @@ package com.mireto.life_care;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 
@@ -22,13 +18,7 @@ public class AmbulanceReqTest extends ServerTest {
     @Test
     public void checksTheFormThenSendsTheRequestAndClosesOnOk() throws Exception {
         answers.put("ambulance_request.ashx", "{\"result\":\"success\"}");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(22.5);
-        fix.setLongitude(88.25);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        grantFix(LocationManager.NETWORK_PROVIDER);
         signIn("admin", "1", "1", "", "", "pw").close();
         AmbulanceReqActivity screen = Robolectric.setupActivity(AmbulanceReqActivity.class);
 

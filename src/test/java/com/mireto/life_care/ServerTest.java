@@ -1,6 +1,12 @@
 package com.mireto.life_care;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.mireto.life_care.database.DBAdapter;
 
@@ -60,5 +66,25 @@ public abstract class ServerTest {
         db.insertLoginDetails(loginId, sn, password, type, name, mobile, loginId, "Male", password);
         db.insertBranchDetails("Central");
         return db;
+    }
+
+    /** A doctor signed in as LoginActivity stores one: login, doctor and branch rows. */
+    DBAdapter signInDoctor() {
+        DBAdapter db = signIn("drmehta", "101", "2", "Anil Mehta", "9800000001", "doc123");
+        db.insertDoctorDetails("drmehta", "101", "Anil Mehta", "doc123", "Park Street", "9800000001", "12-3-1975",
+                "drmehta", "01-04-2020", "Medicine", "PS", "Male", "Monthly", "Referral", "10", "doc123", "MD",
+                "City Hospital");
+        return db;
+    }
+
+    /** Fine location granted, and the provider's last fix at 22.5, 88.25. */
+    void grantFix(String provider) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(provider, true);
+        Location fix = new Location(provider);
+        fix.setLatitude(22.5);
+        fix.setLongitude(88.25);
+        shadowOf(lm).setLastKnownLocation(provider, fix);
     }
 }

@@ -285,6 +285,7 @@ public class DBAdapter {
         String[] whereArgs = {String.valueOf(mob)};
 
         updadoccolu.put(KEY_USERNAME, uname);
+        updadoccolu.put(KEY_AREA, area);
         updadoccolu.put(KEY_USERMOB, mob);
         updadoccolu.put(KEY_USERDOB, dob);
         updadoccolu.put(KEY_SEX, sex);
