@@ -45,8 +45,8 @@ public class AppRun {
         Spinner branches = login.findViewById(R.id.spinner_branchtype);
         Screens.waitFor(() -> branches.getCount() > 1 || Screens.dialogText() != null);
         show(login);
-        select(login.findViewById(R.id.spinner_logintype), type);
-        select(branches, System.getProperty("run.branch"));
+        Screens.select(login.findViewById(R.id.spinner_logintype), type);
+        Screens.select(branches, System.getProperty("run.branch"));
         ((EditText) login.findViewById(R.id.edttxt_uid)).setText(System.getProperty("run.user"));
         ((EditText) login.findViewById(R.id.edttxt_pwd)).setText(System.getProperty("run.pass"));
         login.findViewById(R.id.btn_login).performClick();
@@ -65,16 +65,5 @@ public class AppRun {
         long end = System.currentTimeMillis() + 2000;
         Screens.waitFor(() -> System.currentTimeMillis() > end);
         show(dashboard);
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                Screens.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in the list");
     }
 }

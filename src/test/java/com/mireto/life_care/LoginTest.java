@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.mireto.life_care.general.Common;
 
@@ -30,19 +29,9 @@ public class LoginTest extends ServerTest {
         return login;
     }
 
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(item)) {
-                spinner.setSelection(i);
-            }
-        }
-        Screens.waitFor(() -> spinner.getSelectedItem().equals(item));
-        Screens.waitFor(() -> true);
-    }
-
     private static void signIn(LoginActivity login, String type, String user, String password) {
-        select(login.spinner_logintype, type);
-        select(login.spinner_branchtype, "Central");
+        Screens.select(login.spinner_logintype, type);
+        Screens.select(login.spinner_branchtype, "Central");
         login.edttxt_uid.setText(user);
         login.edttxt_pwd.setText(password);
         login.btn_login.performClick();
@@ -102,11 +91,11 @@ public class LoginTest extends ServerTest {
     public void registerLinkIsForDoctorsOnly() {
         LoginActivity login = openLogin();
         assertEquals(View.GONE, login.txt_register.getVisibility());
-        select(login.spinner_logintype, "Doctor");
+        Screens.select(login.spinner_logintype, "Doctor");
         assertEquals(View.VISIBLE, login.txt_register.getVisibility());
         login.txt_register.performClick();
         Screens.open(login, DoctorRegActivity.class);
-        select(login.spinner_logintype, "Patient");
+        Screens.select(login.spinner_logintype, "Patient");
         assertEquals(View.GONE, login.txt_register.getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -69,5 +70,18 @@ final class Screens {
             }
         }
         return out.toString();
+    }
+
+    /** Picks the item in the spinner and lets the screen take the selection. */
+    static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                waitFor(() -> spinner.getSelectedItem().equals(item));
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the list");
     }
 }
