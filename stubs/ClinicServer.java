@@ -1,5 +1,5 @@
 // A stand-in for the clinic's server, which cannot be had here: a small HTTP server on this machine that
-// answers the GET *.ashx endpoints of the app's ApiService with JSON, computed from the seed data file
+// answers the *.ashx endpoints of the app's ApiService with JSON, computed from the seed data file
 // (stubs/seed.json) and from what earlier requests stored. SMS (OTPs, new doctors' passwords) is printed
 // on the console instead of sent. Start: see README.md.
 
@@ -28,7 +28,7 @@ import java.util.Set;
 
 public class ClinicServer {
 
-    // Accepts dd-MM-yyyy (the app's clock) and dd-M-yyyy (its date pickers).
+    // Accepts dd-MM-yyyy (the app's dates) and unpadded days and months.
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("d-M-uuuu");
     static final String[] TYPES = {"", "admins", "doctors", "patients"};
     static final String[] ID_FIELD = {"", "user_id", "unam", "unam"};
@@ -61,13 +61,13 @@ public class ClinicServer {
     void handle(HttpExchange ex) throws IOException {
         String endpoint = ex.getRequestURI().getPath().substring("/web/".length());
         Map<String, String> q = new HashMap<>();
+        // Query parameters, then the form fields of a POST (the passwords).
         String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
+        String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         System.out.println(endpoint + " " + q.keySet());

@@ -49,6 +49,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
                 mdb.close();
                 Intent i = new Intent(activeClass, Main1Activity.class);
                 startActivity(i);
+                finish();
             }
         });
     }

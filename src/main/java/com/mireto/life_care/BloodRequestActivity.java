@@ -199,10 +199,9 @@ public class BloodRequestActivity extends AppCompatActivity {
                     dateval = String.valueOf(dayOfMonth);
                 }
                 if (dtype.equals("1")) {
-                    // DatePicker months run from 0 to 11, so one is added. The day is padded to
-                    // two digits but the month is not, so day 5 with month index 2 gives "05-3-"
-                    // followed by the year.
-                    edttxt_date.setText(dateval + "-" + (month + 1) + "-" + year);
+                    // DatePicker months run from 0 to 11, so one is added. Day and month are padded
+                    // to two digits, so day 5 with month index 2 gives "05-03-" followed by the year.
+                    edttxt_date.setText(dateval + "-" + (month + 1 < 10 ? "0" : "") + (month + 1) + "-" + year);
                 }
             }
         }, year, month, day);
@@ -264,7 +263,7 @@ public class BloodRequestActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseModal> call, Response<ResponseModal> response) {
                 btn_send.setEnabled(true);
                 prDialog.dismiss();
-                String result = response.body().getResult();
+                String result = response.body() == null ? "" : response.body().getResult();
                 System.out.println("++++ new Gson().toJson(response.body()) : "+new Gson().toJson(response.body()));
                 // Only the exact result "success" counts; any other value shows the retry alert.
                 if(result.equals("success")){
@@ -348,7 +347,7 @@ public class BloodRequestActivity extends AppCompatActivity {
                                 System.out.println("++++address : "+address);
                                 edttxt_add.setText(address);
 
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
@@ -395,6 +394,7 @@ public class BloodRequestActivity extends AppCompatActivity {
         if(res.moveToFirst()){
             branch_type=res.getString(1);
         }
+        res.close();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DoctorDashboardActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Logout clears the login, doctor and branch tables so no stored session remains,
-                // then opens Main1Activity.
+                // then opens Main1Activity and closes the dashboard.
                 DBAdapter mdb = new DBAdapter(activeClass);
                 mdb.open();
                 mdb.deleteLoginTable();
@@ -79,6 +79,7 @@ public class DoctorDashboardActivity extends AppCompatActivity {
                 mdb.close();
                 Intent i = new Intent(activeClass, Main1Activity.class);
                 startActivity(i);
+                finish();
             }
         });
 
@@ -208,6 +209,8 @@ public class DoctorDashboardActivity extends AppCompatActivity {
             branch_type = res1.getString(1);
             System.out.println("++++++ branch_type : " + branch_type);
         }
+        res.close();
+        res1.close();
 
     }
 

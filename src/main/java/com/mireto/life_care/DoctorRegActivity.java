@@ -130,9 +130,7 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
         autocmplt_degree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // degree is set only when a suggestion is tapped. Typed text that is never picked
-                // leaves degree empty or at the last picked value, and that is what gets
-                // submitted.
+                // A tapped suggestion fills the box; what the box holds is submitted.
                 degree = (String) parent.getItemAtPosition(position);
                 //hide soft keyboard
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -207,7 +205,7 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
                 btn_getotp.setEnabled(true);
                 prDialog.dismiss();
 
-                String res = response.body().getResult();
+                String res = response.body() == null ? "" : response.body().getResult();
                 System.out.println("++++ new Gson().toJson(response.body()) : "+new Gson().toJson(response.body()));
                 // The server replies "success" to move on to OTP entry and "error" when the number
                 // is already registered. "tryafter24" blocks further tries for 24 hours after
@@ -297,7 +295,7 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
                 btn_sendotp.setEnabled(true);
                 prDialog.dismiss();
 
-                String res = response.body().getResult();
+                String res = response.body() == null ? "" : response.body().getResult();
                 System.out.println("++++ new Gson().toJson(response.body()) : "+new Gson().toJson(response.body()));
                 if(res.equals("success"))
                 {
@@ -384,14 +382,14 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth)
             {
-                // The day is padded to two digits but the month is not, and monthOfYear is
-                // zero-based. For example, 5 March 1990 gives "05-3-1990".
+                // Day and month are padded to two digits, and monthOfYear is zero-based. For
+                // example, 5 March 1990 gives "05-03-1990".
                 String day = dayOfMonth < 10 ? "0"+String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth);
 
                 // Only dtype "1" writes a field; any other value picks a date and discards it.
                 if(dtype.equals("1"))
                 {
-                    edttxt_dob.setText(day+"-"+(monthOfYear+1)+"-"+year);
+                    edttxt_dob.setText(day+"-"+(monthOfYear+1<10 ? "0" : "")+(monthOfYear+1)+"-"+year);
                 }
             }
         }, year,month, day);
@@ -451,7 +449,7 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
                     prDialog.setMax(6);
 
                     //save doctor details
-                    insertDoctorData(name,gender,degree,dob,area,hopitalname);
+                    insertDoctorData(name,gender,autocmplt_degree.getText().toString().trim(),dob,area,hopitalname);
                 }
                 else
                 {
@@ -485,7 +483,7 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
                 btn_submit.setEnabled(true);
                 prDialog.dismiss();
 
-                String res = response.body().getResult();
+                String res = response.body() == null ? "" : response.body().getResult();
                 System.out.println("++++ new Gson().toJson(response.body()) : "+new Gson().toJson(response.body()));
                 if(res.equals("success"))
                 {
@@ -547,6 +545,7 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
             branch_type = c.getString(1);
             System.out.println("++++++ branch_type : "+branch_type);
         }
+        c.close();
     }
 
     // method of spinner item select listener

@@ -62,6 +62,7 @@ public class LauncherActivity extends AppCompatActivity
                     Intent intent = new Intent(activeClass, Main1Activity.class);
                     startActivity(intent);
                 }
+                c.close();
             }
 
         }, 3000);

@@ -225,7 +225,12 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                 {
                     e.printStackTrace();
                     System.out.println("++++ user_type : "+user_type);
-                    if(user_type.equals("1"))
+                    if(login_modal==null)
+                    {
+                        btn_login.setEnabled(true);
+                        commonobj.showAlertDialogBox("Please enter valid user id and password");
+                    }
+                    else if(user_type.equals("1"))
                     {
                         //1) Login Detail
                         String uid=login_modal.getUser_id();
@@ -386,6 +391,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    commonobj.showAlertDialogBox("No branch found");
                 }
             }
             @Override
@@ -393,6 +399,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
             {
                 prDialog.dismiss();
                 t.printStackTrace();
+                commonobj.showAlertDialogBox("No branch found");
             }
         });
     }
@@ -409,6 +416,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
             checkBox1.setChecked(true);
             checked_remember=1;
         }
+        cur.close();
     }
 
     private class check_login_details extends AsyncTask<Integer, Integer, String>
@@ -495,6 +503,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                 }
                 else if(user_type.equals("Branch Type"))
                 {
+                    user_type="";
                 }
                 break;
             case R.id.spinner_branchtype:

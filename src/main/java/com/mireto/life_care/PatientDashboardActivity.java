@@ -70,6 +70,7 @@ public class PatientDashboardActivity extends AppCompatActivity {
                 dbAdapterobj.close();
                 Intent intent = new Intent(activeClass, Main1Activity.class);
                 startActivity(intent);
+                finish();
             }
         });
         TextView footer_text = (TextView)findViewById(R.id.text_footer);
@@ -90,6 +91,7 @@ public class PatientDashboardActivity extends AppCompatActivity {
             header.setText("Welcome " + p_name);
 
         }
+        cursor.close();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ResetPwdActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseModal> call, Response<ResponseModal> response) {
                 btn_submit.setEnabled(true);
                 prDialog.dismiss();
-                String result = response.body().getResult();
+                String result = response.body() == null ? "" : response.body().getResult();
                 System.out.println("++++ new Gson().toJson(response.body()) : "+new Gson().toJson(response.body()));
                 if (result.equals("success")) {
                     DBAdapter dbAdapterObj = new DBAdapter(activeClass);
@@ -149,6 +149,8 @@ public class ResetPwdActivity extends AppCompatActivity {
         if (cursor1.moveToFirst()) {
             branch_type = cursor1.getString(1);
         }
+        cursor.close();
+        cursor1.close();
     }
 
     private void showSuccessAlert(String msg) {

@@ -114,7 +114,7 @@ public class UpdateDocdetailActivity extends AppCompatActivity implements Adapte
                             dateday = String.valueOf(dayOfMonth);
                         }
                         if (dtype.equals("1")) {
-                            edttxt_dob.setText(dateday + "-" + (monthOfYear + 1) + "-" + year);
+                            edttxt_dob.setText(dateday + "-" + (monthOfYear + 1 < 10 ? "0" : "") + (monthOfYear + 1) + "-" + year);
                         }
                     }
                 }, mYear, mMonth, mDay);
@@ -152,6 +152,8 @@ public class UpdateDocdetailActivity extends AppCompatActivity implements Adapte
             branch_type = cursor1.getString(1);
             System.out.println("++++++ branch_type : " + branch_type);
         }
+        cursor.close();
+        cursor1.close();
     }
 
     private void getDoctorData() {
@@ -186,7 +188,7 @@ public class UpdateDocdetailActivity extends AppCompatActivity implements Adapte
                 prDialog.setCancelable(false);
                 prDialog.setCanceledOnTouchOutside(false);
                 prDialog.setMax(6);
-                updateDoctorData(edt_name, gender, degree, edt_dob, edt_area, edt_hospoital);
+                updateDoctorData(edt_name, gender, autocmplt_degree.getText().toString().trim(), edt_dob, edt_area, edt_hospoital);
             } else {
                 commonobj.internetNotfoundshowToast();
             }
@@ -204,7 +206,7 @@ public class UpdateDocdetailActivity extends AppCompatActivity implements Adapte
             public void onResponse(Call<ResponseModal> call, Response<ResponseModal> response) {
                 btn_update.setEnabled(true);
                 prDialog.dismiss();
-                String result = response.body().getResult();
+                String result = response.body() == null ? "" : response.body().getResult();
                 System.out.println("++++ new Gson().toJson(response.body()) : "+new Gson().toJson(response.body()));
                 if (result.equals("success")) {
                     DBAdapter dbAdapterObj = new DBAdapter(activeClass);

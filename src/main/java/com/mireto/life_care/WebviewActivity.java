@@ -63,6 +63,8 @@ public class WebviewActivity extends AppCompatActivity {
             branch_type = cs2.getString(1);
             System.out.println("++++++ branch_type : " + branch_type);
         }
+        cs.close();
+        cs2.close();
     }
 
     private class MyWebViewClient extends WebViewClient {
@@ -73,7 +75,7 @@ public class WebviewActivity extends AppCompatActivity {
 
             System.out.println("Page Start");
 
-            if (prDialog == null) {
+            if (prDialog == null || !prDialog.isShowing()) {
                 prDialog = new ProgressDialog(activeClass);
                 prDialog.setMessage("Please wait ...");
                 prDialog.show();

@@ -2,6 +2,7 @@ package com.mireto.life_care;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -70,10 +71,10 @@ public class AdminDashboardTest extends ServerTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> text(tab, R.id.edttxt_date).equals("05-3-2026"));
+        Screens.waitFor(() -> text(tab, R.id.edttxt_date).equals("05-03-2026"));
         answers.remove("admin_dashboard.ashx");
         tab.findViewById(R.id.btn_search).performClick();
-        dayAsked("05-3-2026");
+        dayAsked("05-03-2026");
         Screens.waitFor(() -> Screens.dialogText() != null);
         assertEquals("No Payment/Patients data found", Screens.dialogText());
 
@@ -93,6 +94,7 @@ public class AdminDashboardTest extends ServerTest {
         AdminDashboardActivity admin = Robolectric.setupActivity(AdminDashboardActivity.class);
         admin.findViewById(R.id.img_logout).performClick();
         Screens.open(admin, Main1Activity.class);
+        assertTrue(admin.isFinishing());
         assertFalse(new Common(app).getLoginData().moveToFirst());
         assertFalse(new Common(app).getBranchData().moveToFirst());
     }

@@ -3,14 +3,19 @@ package com.mireto.life_care;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.mireto.life_care.database.DBAdapter;
 import com.mireto.life_care.general.Common;
 
@@ -30,11 +35,16 @@ import okhttp3.HttpUrl;
 @Config(shadows = BloodRequestTest.StreetGeocoder.class)
 public class BloodRequestTest extends ServerTest {
 
-    /** The device's geocoder: every fix lies on one street. */
+    static boolean noAddress;
+
+    /** The device's geocoder: every fix lies on one street, or, with noAddress, has no address. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (noAddress) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, "12 Hill Road");
             return Collections.singletonList(address);
@@ -81,6 +91,22 @@ public class BloodRequestTest extends ServerTest {
     }
 
     @Test
+    public void locationGrantedAtRuntimeWithNoAddressLeavesTheAddressToTheUser() {
+        BloodRequestActivity screen = Robolectric.setupActivity(BloodRequestActivity.class);
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        grantFix(LocationManager.GPS_PROVIDER);
+        noAddress = true;
+        try {
+            Robolectric.buildActivity(DexterActivity.class, ask).setup();
+            Screens.waitFor(() -> screen.latitude == 22.5);
+        } finally {
+            noAddress = false;
+        }
+        assertEquals("", screen.edttxt_add.getText().toString());
+    }
+
+    @Test
     public void loginButtonOpensLogin() {
         BloodRequestActivity screen = openWithFix();
         screen.btn_login.performClick();
@@ -119,5 +145,17 @@ public class BloodRequestTest extends ServerTest {
         assertEquals("Please try after some time", Screens.dialogText());
         assertTrue(screen.btn_send.isEnabled());
         assertNull(screen.edttxt_name.getError());
+
+        answers.remove("blood_request.ashx");
+        screen.edttxt_date.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> !picker.isShowing());
+        fill(screen, "Rita Sen", "9811111111");
+        sent("blood_request.ashx");
+        assertEquals("05-03-2026", sent("blood_request.ashx").getRequestUrl().queryParameter("r_dat"));
+        Screens.waitFor(() -> Screens.dialogText() != null);
+        assertEquals("Please try after some time", Screens.dialogText());
     }
 }

@@ -2,6 +2,7 @@ package com.mireto.life_care;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -45,6 +46,7 @@ public class DoctorDashboardTest extends ServerTest {
         DoctorDashboardActivity dashboard = Robolectric.setupActivity(DoctorDashboardActivity.class);
         dashboard.findViewById(R.id.img_logout).performClick();
         Screens.open(dashboard, Main1Activity.class);
+        assertTrue(dashboard.isFinishing());
         assertFalse(new Common(app).getLoginData().moveToFirst());
         assertFalse(new Common(app).getDoctorData().moveToFirst());
 

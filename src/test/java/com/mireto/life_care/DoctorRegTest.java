@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ public class DoctorRegTest extends ServerTest {
 
     private DoctorRegActivity askOtp(String answer) {
         signIn("x", "0", "0", "", "", "").deleteLoginTable();
-        answers.put("d_get_otp.ashx", "{\"result\":\"" + answer + "\"}");
+        answers.put("d_get_otp.ashx", answer == null ? null : "{\"result\":\"" + answer + "\"}");
         DoctorRegActivity reg = Robolectric.setupActivity(DoctorRegActivity.class);
         reg.edttxt_mobile.setText("9700000000");
         reg.btn_getotp.performClick();
@@ -33,8 +35,12 @@ public class DoctorRegTest extends ServerTest {
         assertEquals(View.VISIBLE, reg.ll2.getVisibility());
         assertEquals(View.GONE, reg.ll1.getVisibility());
 
-        answers.put("d_verify_otp.ashx", "{\"result\":\"error\"}");
         reg.edttxt_otp.setText("111111");
+        reg.btn_sendotp.performClick();
+        Screens.waitFor(() -> "Please enter valid OTP number".equals(Screens.dialogText()));
+        sent("d_verify_otp.ashx");
+
+        answers.put("d_verify_otp.ashx", "{\"result\":\"error\"}");
         reg.btn_sendotp.performClick();
         Screens.waitFor(() -> "Please enter valid OTP number".equals(Screens.dialogText()));
         assertEquals(View.GONE, reg.ll3.getVisibility());
@@ -55,17 +61,28 @@ public class DoctorRegTest extends ServerTest {
         reg.btn_submit.performClick();
         assertEquals("Please select gender", Screens.dialogText());
 
-        answers.put("doctor_registration.ashx", "{\"result\":\"success\"}");
         reg.spinner_gender.setSelection(2);
         Screens.waitFor(() -> reg.gender.equals("Male"));
-        reg.edttxt_dob.setText("12-3-1975");
+        reg.edttxt_dob.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1975, 2, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> !picker.isShowing());
         reg.edttxt_area.setText("Park Street");
         reg.edttxt_hospital.setText("City Hospital");
+        reg.autocmplt_degree.setText("MS");
         reg.btn_submit.performClick();
         sent("d_degree.ashx");
+        sent("doctor_registration.ashx");
+        Screens.waitFor(() -> Screens.dialogText() != null);
+        assertEquals("Please try after some time", Screens.dialogText());
+
+        answers.put("doctor_registration.ashx", "{\"result\":\"success\"}");
+        reg.btn_submit.performClick();
         HttpUrl url = sent("doctor_registration.ashx").getRequestUrl();
-        assertEquals("Anil Mehta|Male|12-3-1975|Park Street|City Hospital|9700000000",
-                url.queryParameter("d_name") + "|" + url.queryParameter("d_gender") + "|" + url.queryParameter("dob")
+        assertEquals("Anil Mehta|Male|MS|12-03-1975|Park Street|City Hospital|9700000000",
+                url.queryParameter("d_name") + "|" + url.queryParameter("d_gender") + "|"
+                        + url.queryParameter("d_degree") + "|" + url.queryParameter("dob")
                         + "|" + url.queryParameter("area") + "|" + url.queryParameter("hospital_name") + "|"
                         + url.queryParameter("d_mob_no"));
         Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
@@ -83,6 +100,10 @@ public class DoctorRegTest extends ServerTest {
         reg = askOtp("tryafter24");
         assertEquals("You have done 3 unsuccessful attempts. Please try after 24 hours.", Screens.dialogText());
         assertEquals(View.GONE, reg.ll2.getVisibility());
+
+        reg = askOtp(null);
+        assertEquals("Please try after some time", Screens.dialogText());
+        assertTrue(reg.btn_getotp.isEnabled());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class LoginTest extends ServerTest {
 
@@ -44,9 +45,11 @@ public class LoginTest extends ServerTest {
         login.checkBox1.setChecked(true);
         signIn(login, "Doctor", "drmehta", "doc123");
         sent("branch.ashx");
-        HttpUrl url = sent("Handler.ashx").getRequestUrl();
+        RecordedRequest request = sent("Handler.ashx");
+        HttpUrl url = request.getRequestUrl();
         assertEquals("drmehta", url.queryParameter("uid"));
-        assertEquals("doc123", url.queryParameter("upass"));
+        assertNull(url.queryParameter("upass"));
+        assertEquals("POST upass=doc123", request.getMethod() + " " + request.getBody().readUtf8());
         assertEquals("2", url.queryParameter("login_type"));
         assertEquals("Central", url.queryParameter("g_branch"));
         Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -85,6 +88,16 @@ public class LoginTest extends ServerTest {
         assertEquals("Please enter valid user id and password", Screens.dialogText());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new Common(app).getLoginData().moveToFirst());
+
+        answers.remove("Handler.ashx");
+        signIn(login, "Admin", "admin", "admin123");
+        Screens.waitFor(() -> server.getRequestCount() == 3 && login.btn_login.isEnabled());
+        assertEquals("Please enter valid user id and password", Screens.dialogText());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        signIn(login, "Branch Type", "admin", "admin123");
+        assertEquals("Please select user type", Screens.dialogText());
+        assertEquals(3, server.getRequestCount());
     }
 
     @Test

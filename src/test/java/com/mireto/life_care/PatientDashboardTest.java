@@ -2,6 +2,7 @@ package com.mireto.life_care;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.mireto.life_care.general.Common;
 
@@ -23,6 +24,7 @@ public class PatientDashboardTest extends ServerTest {
 
         dashboard.findViewById(R.id.img_logout).performClick();
         Screens.open(dashboard, Main1Activity.class);
+        assertTrue(dashboard.isFinishing());
         assertFalse(new Common(app).getLoginData().moveToFirst());
     }
 }

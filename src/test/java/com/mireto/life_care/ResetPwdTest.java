@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class ResetPwdTest extends ServerTest {
 
@@ -44,11 +45,18 @@ public class ResetPwdTest extends ServerTest {
         }
         assertEquals(0, server.getRequestCount());
 
+        enter(screen, "doc123", "new1", "new1");
+        sent("Password_reset.ashx");
+        Screens.waitFor(() -> Screens.dialogText() != null);
+        assertEquals("Please try after some time", Screens.dialogText());
+
         answers.put("Password_reset.ashx", "{\"result\":\"success\"}");
         enter(screen, "doc123", "new1", "new1");
-        HttpUrl url = sent("Password_reset.ashx").getRequestUrl();
-        assertEquals("new1 101 2 Central", url.queryParameter("new_pass") + " " + url.queryParameter("sn") + " "
+        RecordedRequest request = sent("Password_reset.ashx");
+        HttpUrl url = request.getRequestUrl();
+        assertEquals("null 101 2 Central", url.queryParameter("new_pass") + " " + url.queryParameter("sn") + " "
                 + url.queryParameter("user_type") + " " + url.queryParameter("g_branch"));
+        assertEquals("new_pass=new1", request.getBody().readUtf8());
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -32,17 +34,26 @@ public class UpdateDocdetailTest extends ServerTest {
         assertNotNull(profile.edttxt_area.getError());
         assertEquals(0, server.getRequestCount());
 
-        answers.put("d_update_profile.ashx", "{\"result\":\"success\"}");
         profile.edttxt_name.setText("Anil K. Mehta");
         profile.edttxt_area.setText("Lake Town");
-        profile.edttxt_dob.setText("13-3-1975");
+        profile.edttxt_dob.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1975, 2, 13);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> !picker.isShowing());
         profile.edttxt_hospital.setText("Lake Clinic");
         profile.spinner_gender.setSelection(3);
         Screens.waitFor(() -> profile.gender.equals("Other"));
-        profile.degree = "DGO";
+        profile.autocmplt_degree.setText("DGO");
+        profile.btn_update.performClick();
+        sent("d_update_profile.ashx");
+        Screens.waitFor(() -> Screens.dialogText() != null);
+        assertEquals("Please try after some time", Screens.dialogText());
+
+        answers.put("d_update_profile.ashx", "{\"result\":\"success\"}");
         profile.btn_update.performClick();
         HttpUrl url = sent("d_update_profile.ashx").getRequestUrl();
-        assertEquals("Anil K. Mehta|Other|DGO|13-3-1975|Lake Town|Lake Clinic|9800000001|Central",
+        assertEquals("Anil K. Mehta|Other|DGO|13-03-1975|Lake Town|Lake Clinic|9800000001|Central",
                 url.queryParameter("doc_nam") + "|" + url.queryParameter("sex") + "|" + url.queryParameter("degree")
                         + "|" + url.queryParameter("dob") + "|" + url.queryParameter("area") + "|"
                         + url.queryParameter("hms") + "|" + url.queryParameter("mob") + "|"
@@ -55,7 +66,7 @@ public class UpdateDocdetailTest extends ServerTest {
 
         Cursor doctor = new Common(app).getDoctorData();
         assertTrue(doctor.moveToFirst());
-        assertEquals("Anil K. Mehta|Lake Town|9800000001|13-3-1975|Other|DGO|Lake Clinic",
+        assertEquals("Anil K. Mehta|Lake Town|9800000001|13-03-1975|Other|DGO|Lake Clinic",
                 doctor.getString(3) + "|" + doctor.getString(5) + "|" + doctor.getString(6) + "|" + doctor.getString(7)
                         + "|" + doctor.getString(12) + "|" + doctor.getString(17) + "|" + doctor.getString(18));
         Cursor login = new Common(app).getLoginData();

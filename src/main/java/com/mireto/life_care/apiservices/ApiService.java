@@ -11,19 +11,24 @@ import com.mireto.life_care.ModalClass.TestModal;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiService {
 
-    @GET("Handler.ashx")
-    Call<LoginDetailsModal> getLoginDetails(@Query("uid") String uid, @Query("upass") String pass, @Query("login_type") String loginType, @Query("g_branch") String branch_type);
+    @FormUrlEncoded
+    @POST("Handler.ashx")
+    Call<LoginDetailsModal> getLoginDetails(@Query("uid") String uid, @Field("upass") String pass, @Query("login_type") String loginType, @Query("g_branch") String branch_type);
 
     @GET("branch.ashx")
     Call<List<BranchTypeModal>> getBranchType();
 
-    @GET("Password_reset.ashx")
-    Call<ResponseModal> resetPwd(@Query("new_pass") String newPass,
+    @FormUrlEncoded
+    @POST("Password_reset.ashx")
+    Call<ResponseModal> resetPwd(@Field("new_pass") String newPass,
                                  @Query("sn") String sn, @Query("user_type") String usertype,
                                  @Query("g_branch") String branchType);
 

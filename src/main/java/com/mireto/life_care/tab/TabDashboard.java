@@ -324,18 +324,19 @@ public class TabDashboard extends Fragment {
                     public void onDateSet(DatePicker view, int mYear, int mMonth, int mDay) {
                         String day1 = "";
 
-                        // Day is zero-padded to two digits, e.g. 7 becomes "07"; mMonth is 0-based
-                        // (January = 0), hence the +1 below.
+                        // Day and month are zero-padded to two digits, e.g. 7 becomes "07"; mMonth
+                        // is 0-based (January = 0), hence the +1 below.
                         if (mDay < 10) {
                             day1 = "0" + String.valueOf(mDay);
                         } else {
                             day1 = String.valueOf(mDay);
                         }
+                        String month1 = (mMonth + 1 < 10 ? "0" : "") + (mMonth + 1);
                         // Only dtype "1" updates the date; any other value is ignored.
                         if(dtype.equals("1")) {
 
-                            todayDate1 = day1+"-"+(mMonth+1)+"-"+mYear;
-                            edttxt_date.setText(day1+"-"+(mMonth+1)+"-"+mYear);
+                            todayDate1 = day1+"-"+month1+"-"+mYear;
+                            edttxt_date.setText(day1+"-"+month1+"-"+mYear);
                         }
                     }
                 }, year, month, monthDay);
@@ -358,6 +359,7 @@ public class TabDashboard extends Fragment {
 
             System.out.println("++++++ branch_type : "+branch_type);
         }
+        cursor.close();
 
     }
 }
