@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -18,7 +16,6 @@ import com.mireto.life_care.general.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AdminDashboardTest extends ServerTest {
 
@@ -67,11 +64,8 @@ public class AdminDashboardTest extends ServerTest {
                         text(tab, R.id.text11), text(tab, R.id.text12), text(tab, R.id.text13),
                         text(tab, R.id.text14), text(tab, R.id.text15), text(tab, R.id.text16)));
 
-        tab.findViewById(R.id.edttxt_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> text(tab, R.id.edttxt_date).equals("05-03-2026"));
+        Screens.pickDate(tab.findViewById(R.id.edttxt_date), 2026, 2, 5);
+        assertEquals("05-03-2026", text(tab, R.id.edttxt_date));
         answers.remove("admin_dashboard.ashx");
         tab.findViewById(R.id.btn_search).performClick();
         dayAsked("05-03-2026");

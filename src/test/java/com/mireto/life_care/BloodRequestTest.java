@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -147,11 +145,7 @@ public class BloodRequestTest extends ServerTest {
         assertNull(screen.edttxt_name.getError());
 
         answers.remove("blood_request.ashx");
-        screen.edttxt_date.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> !picker.isShowing());
+        Screens.pickDate(screen.edttxt_date, 2026, 2, 5);
         fill(screen, "Rita Sen", "9811111111");
         sent("blood_request.ashx");
         assertEquals("05-03-2026", sent("blood_request.ashx").getRequestUrl().queryParameter("r_dat"));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,11 +61,7 @@ public class DoctorRegTest extends ServerTest {
 
         reg.spinner_gender.setSelection(2);
         Screens.waitFor(() -> reg.gender.equals("Male"));
-        reg.edttxt_dob.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1975, 2, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> !picker.isShowing());
+        Screens.pickDate(reg.edttxt_dob, 1975, 2, 12);
         reg.edttxt_area.setText("Park Street");
         reg.edttxt_hospital.setText("City Hospital");
         reg.autocmplt_degree.setText("MS");

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -36,11 +34,7 @@ public class UpdateDocdetailTest extends ServerTest {
 
         profile.edttxt_name.setText("Anil K. Mehta");
         profile.edttxt_area.setText("Lake Town");
-        profile.edttxt_dob.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1975, 2, 13);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> !picker.isShowing());
+        Screens.pickDate(profile.edttxt_dob, 1975, 2, 13);
         profile.edttxt_hospital.setText("Lake Clinic");
         profile.spinner_gender.setSelection(3);
         Screens.waitFor(() -> profile.gender.equals("Other"));
