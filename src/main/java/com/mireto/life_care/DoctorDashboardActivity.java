@@ -155,7 +155,7 @@ public class DoctorDashboardActivity extends AppCompatActivity {
         // Counts are requested relative to today's date from getTodayDate1.
         String date = commonobj.getTodayDate1();
 
-        com.mireto.life_care.retrofitApi.Api.getClient().create(ApiService.class).getDocDashboard(date, login_id, branch_type).enqueue(new Callback<DocDashboardModal>() {
+        Api.getClient().create(ApiService.class).getDocDashboard(date, login_id, branch_type).enqueue(new Callback<DocDashboardModal>() {
             @Override
             public void onResponse(Call<DocDashboardModal> call, Response<DocDashboardModal> response) {
                 prDialog.dismiss();

@@ -145,7 +145,7 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
         String linktext = commonobj.getFooterLink();
         // The flags overload of Html.fromHtml exists only from API 24, where the single-argument
         // form is deprecated.
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             footerlink.setText(Html.fromHtml(linktext, Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
         }else{
             footerlink.setText(Html.fromHtml(linktext)); // or for older api

@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         txt_footer.setClickable(true);
         txt_footer.setMovementMethod(LinkMovementMethod.getInstance());
         String footer_link=commonobj.getFooterLink();
-        txt_footer.setText(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? Html.fromHtml(footer_link, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(footer_link));
+        txt_footer.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(footer_link, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(footer_link));
     }
 
     private void getLoginDetails()

@@ -68,7 +68,7 @@ public class TabAdminReports extends Fragment {
         String footerLink = commonobj.getFooterLink();
         // Html.fromHtml(String) is deprecated from API 24; FROM_HTML_MODE_LEGACY keeps the older
         // rendering.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             txtv_ft.setText(Html.fromHtml(footerLink,Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
         } else {
             txtv_ft.setText(Html.fromHtml(footerLink)); // or for older api

@@ -172,7 +172,7 @@ public class TabDashboard extends Fragment {
         txtv_ft.setClickable(true);
         txtv_ft.setMovementMethod(LinkMovementMethod.getInstance());
         String footerLink = commonobj.getFooterLink();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             txtv_ft.setText(Html.fromHtml(footerLink,Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
         } else {
             txtv_ft.setText(Html.fromHtml(footerLink)); // or for older api
