@@ -54,18 +54,18 @@ public class DoctorDashboardActivity extends AppCompatActivity {
         cd = new ConnectionDetector(activeClass);
         commonobj = new Common(activeClass);
 
-        header = (TextView) findViewById(R.id.header);
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
-        text1 = (TextView) findViewById(R.id.text1);
-        text2 = (TextView) findViewById(R.id.text2);
-        text3 = (TextView) findViewById(R.id.text3);
-        text4 = (TextView) findViewById(R.id.text4);
-        text5 = (TextView) findViewById(R.id.text5);
+        header = findViewById(R.id.header);
+        ll1 = findViewById(R.id.ll1);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        text3 = findViewById(R.id.text3);
+        text4 = findViewById(R.id.text4);
+        text5 = findViewById(R.id.text5);
 
-        btn_myprofile = (Button) findViewById(R.id.btn_myprofile);
-        btn_resetpwd = (Button) findViewById(R.id.btn_resetpwd);
+        btn_myprofile = findViewById(R.id.btn_myprofile);
+        btn_resetpwd = findViewById(R.id.btn_resetpwd);
 
-        ImageView img_logout = (ImageView) findViewById(R.id.img_logout);
+        ImageView img_logout = findViewById(R.id.img_logout);
         img_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

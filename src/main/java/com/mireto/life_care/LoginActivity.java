@@ -67,16 +67,16 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         cd =new ConnectionDetector(activeClass);
         NetworkDataHandlerobj=new NetworkDataHandler(activeClass);
 
-        spinner_logintype=(Spinner) findViewById(R.id.spinner_logintype);
-        spinner_branchtype=(Spinner) findViewById(R.id.spinner_branchtype);
+        spinner_logintype=findViewById(R.id.spinner_logintype);
+        spinner_branchtype=findViewById(R.id.spinner_branchtype);
         spinner_logintype.setOnItemSelectedListener(this);
         spinner_branchtype.setOnItemSelectedListener(this);
 
-        edttxt_uid=(EditText) findViewById(R.id.edttxt_uid);
-        edttxt_pwd=(EditText) findViewById(R.id.edttxt_pwd);
-        checkBox1=(CheckBox) findViewById(R.id.checkBox1);
-        txt_register=(TextView) findViewById(R.id.txt_register);
-        btn_login=(Button) findViewById(R.id.btn_login);
+        edttxt_uid=findViewById(R.id.edttxt_uid);
+        edttxt_pwd=findViewById(R.id.edttxt_pwd);
+        checkBox1=findViewById(R.id.checkBox1);
+        txt_register=findViewById(R.id.txt_register);
+        btn_login=findViewById(R.id.btn_login);
 
         isInternetPresent = cd.isConnectingToInternet();
 
@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
             }
         });
 
-        TextView txt_footer=(TextView) findViewById(R.id.text_footer);
+        TextView txt_footer=findViewById(R.id.text_footer);
         txt_footer.setClickable(true);
         txt_footer.setMovementMethod(LinkMovementMethod.getInstance());
         String footer_link=commonobj.getFooterLink();

@@ -38,10 +38,10 @@ public class Main1Activity extends AppCompatActivity {
         commonobj=new Common(activeClass);
         cd =new ConnectionDetector(activeClass);
 
-        ll_ambulance_req=(LinearLayout) findViewById(R.id.ll_ambulance_req);
-        ll_blood_coll=(LinearLayout) findViewById(R.id.ll_blood_coll);
-        ll_login=(LinearLayout) findViewById(R.id.ll_login);
-        ll_help=(LinearLayout) findViewById(R.id.ll_help);
+        ll_ambulance_req=findViewById(R.id.ll_ambulance_req);
+        ll_blood_coll=findViewById(R.id.ll_blood_coll);
+        ll_login=findViewById(R.id.ll_login);
+        ll_help=findViewById(R.id.ll_help);
 
         ll_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,9 +33,9 @@ public class PatientDashboardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_patient_dashboard);
         cd = new ConnectionDetector(activeClass);
         commonobj = new Common(activeClass);
-        header = (TextView) findViewById(R.id.header);
-        btn_mytestresult = (Button) findViewById(R.id.btn_mytestresult);
-        btn_resetpwd = (Button) findViewById(R.id.btn_resetpwd);
+        header = findViewById(R.id.header);
+        btn_mytestresult = findViewById(R.id.btn_mytestresult);
+        btn_resetpwd = findViewById(R.id.btn_resetpwd);
 
         getUserDetail();
         btn_mytestresult.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class PatientDashboardActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        ImageView img_logout = (ImageView) findViewById(R.id.img_logout);
+        ImageView img_logout = findViewById(R.id.img_logout);
         img_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class PatientDashboardActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView footer_text = (TextView)findViewById(R.id.text_footer);
+        TextView footer_text = findViewById(R.id.text_footer);
         footer_text.setClickable(true);
         footer_text.setMovementMethod(LinkMovementMethod.getInstance());
         String text = commonobj.getFooterLink();

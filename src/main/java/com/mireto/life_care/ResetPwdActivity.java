@@ -44,10 +44,10 @@ public class ResetPwdActivity extends AppCompatActivity {
          getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         commonobj = new Common(activeClass);
         cd = new ConnectionDetector(activeClass);
-        edttxt_oldpwd = (EditText) findViewById(R.id.edttxt_oldpwd);
-        edttxt_newpwd = (EditText) findViewById(R.id.edttxt_newpwd);
-        edttxt_cnfpwd = (EditText) findViewById(R.id.edttxt_cnfpwd);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        edttxt_oldpwd = findViewById(R.id.edttxt_oldpwd);
+        edttxt_newpwd = findViewById(R.id.edttxt_newpwd);
+        edttxt_cnfpwd = findViewById(R.id.edttxt_cnfpwd);
+        btn_submit = findViewById(R.id.btn_submit);
 
         getUserDetail();
         btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class ResetPwdActivity extends AppCompatActivity {
                 getPasswordDetail();
             }
         });
-        TextView footer_text = (TextView)findViewById(R.id.text_footer);
+        TextView footer_text = findViewById(R.id.text_footer);
         footer_text.setClickable(true);
         footer_text.setMovementMethod(LinkMovementMethod.getInstance());
         String text = commonobj.getFooterLink();
@@ -158,9 +158,9 @@ public class ResetPwdActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.show_dialog_design);
-        TextView dialog_msg = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView dialog_msg = dialog.findViewById(R.id.text_dialog);
         dialog_msg.setText(msg);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button btn_ok = dialog.findViewById(R.id.btn_dialog);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,16 +55,16 @@ public class UpdateDocdetailActivity extends AppCompatActivity implements Adapte
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         commonobj = new Common(activeClass);
         cd = new ConnectionDetector(activeClass);
-        edttxt_mobile = (EditText) findViewById(R.id.edttxt_mobile);
-        edttxt_otp = (EditText) findViewById(R.id.edttxt_otp);
-        edttxt_name = (EditText) findViewById(R.id.edttxt_name);
-        edttxt_dob = (EditText) findViewById(R.id.edttxt_dob);
-        edttxt_area = (EditText) findViewById(R.id.edttxt_area);
-        edttxt_hospital = (EditText) findViewById(R.id.edttxt_hospital);
-        spinner_gender = (Spinner) findViewById(R.id.spinner_gender);
+        edttxt_mobile = findViewById(R.id.edttxt_mobile);
+        edttxt_otp = findViewById(R.id.edttxt_otp);
+        edttxt_name = findViewById(R.id.edttxt_name);
+        edttxt_dob = findViewById(R.id.edttxt_dob);
+        edttxt_area = findViewById(R.id.edttxt_area);
+        edttxt_hospital = findViewById(R.id.edttxt_hospital);
+        spinner_gender = findViewById(R.id.spinner_gender);
         spinner_gender.setOnItemSelectedListener(this);
-        autocmplt_degree = (AutoCompleteTextView) findViewById(R.id.autocmplt_degree);
-        btn_update = (Button) findViewById(R.id.btn_update);
+        autocmplt_degree = findViewById(R.id.autocmplt_degree);
+        btn_update = findViewById(R.id.btn_update);
         autocmplt_degree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -86,7 +86,7 @@ public class UpdateDocdetailActivity extends AppCompatActivity implements Adapte
                 getDate("1");
             }
         });
-        TextView footer_text = (TextView)findViewById(R.id.text_footer);
+        TextView footer_text = findViewById(R.id.text_footer);
         footer_text.setClickable(true);
         footer_text.setMovementMethod(LinkMovementMethod.getInstance());
         String text = commonobj.getFooterLink();
@@ -235,9 +235,9 @@ public class UpdateDocdetailActivity extends AppCompatActivity implements Adapte
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.show_dialog_design);
-        TextView dialog_msg = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView dialog_msg = dialog.findViewById(R.id.text_dialog);
         dialog_msg.setText(msg);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button btn_ok = dialog.findViewById(R.id.btn_dialog);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

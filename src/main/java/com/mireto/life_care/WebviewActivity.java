@@ -31,7 +31,7 @@ public class WebviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_webview);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         commonobj = new Common(activeClass);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         getUserDetail();
         type1 = getIntent().getStringExtra("type");
 

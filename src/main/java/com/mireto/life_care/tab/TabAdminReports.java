@@ -36,7 +36,7 @@ public class TabAdminReports extends Fragment {
         cd = new ConnectionDetector(getActivity());
         commonobj = new Common(getActivity());
 
-        btn_day_rpt = (Button) rootView.findViewById(R.id.btn_day_rpt);
+        btn_day_rpt = rootView.findViewById(R.id.btn_day_rpt);
 
         ////////////// onclick on day report button ///////////////////////////////////
 
@@ -61,7 +61,7 @@ public class TabAdminReports extends Fragment {
 
         //////////////////////// footer ///////////////////////////////////
 
-        TextView txtv_ft = (TextView) rootView.findViewById(R.id.text_footer);
+        TextView txtv_ft = rootView.findViewById(R.id.text_footer);
         txtv_ft.setClickable(true);
         // Without LinkMovementMethod the anchors render as styled text but ignore taps.
         txtv_ft.setMovementMethod(LinkMovementMethod.getInstance());

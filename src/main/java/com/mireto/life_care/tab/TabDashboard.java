@@ -64,21 +64,21 @@ public class TabDashboard extends Fragment {
         cd = new ConnectionDetector(getActivity());
         commonobj = new Common(getActivity());
 
-        recyclerView1 = (RecyclerView)rootView.findViewById(R.id.recyclerView1);
-        edttxt_date =(EditText)rootView.findViewById(R.id.edttxt_date);
-        btn_search = (Button)rootView.findViewById(R.id.btn_search);
-        text7= (TextView)rootView.findViewById(R.id.text7);
-        text8= (TextView)rootView.findViewById(R.id.text8);
-        text9= (TextView)rootView.findViewById(R.id.text9);
-        text10= (TextView)rootView.findViewById(R.id.text10);
-        text11= (TextView)rootView.findViewById(R.id.text11);
-        text12= (TextView)rootView.findViewById(R.id.text12);
-        text13= (TextView)rootView.findViewById(R.id.text13);
-        text14= (TextView)rootView.findViewById(R.id.text14);
-        text15= (TextView)rootView.findViewById(R.id.text15);
-        text16= (TextView)rootView.findViewById(R.id.text16);
-        text17= (TextView)rootView.findViewById(R.id.text17);
-        txt_refresh= (TextView)rootView.findViewById(R.id.txt_refresh);
+        recyclerView1 = rootView.findViewById(R.id.recyclerView1);
+        edttxt_date =rootView.findViewById(R.id.edttxt_date);
+        btn_search = rootView.findViewById(R.id.btn_search);
+        text7= rootView.findViewById(R.id.text7);
+        text8= rootView.findViewById(R.id.text8);
+        text9= rootView.findViewById(R.id.text9);
+        text10= rootView.findViewById(R.id.text10);
+        text11= rootView.findViewById(R.id.text11);
+        text12= rootView.findViewById(R.id.text12);
+        text13= rootView.findViewById(R.id.text13);
+        text14= rootView.findViewById(R.id.text14);
+        text15= rootView.findViewById(R.id.text15);
+        text16= rootView.findViewById(R.id.text16);
+        text17= rootView.findViewById(R.id.text17);
+        txt_refresh= rootView.findViewById(R.id.txt_refresh);
 
         // todayDate1 is the date sent to both API calls and shown in the field; it starts as today
         // in dd-MM-yyyy.
@@ -168,7 +168,7 @@ public class TabDashboard extends Fragment {
 
         //////////////////////// footer ///////////////////////////////////
 
-        TextView txtv_ft = (TextView) rootView.findViewById(R.id.text_footer);
+        TextView txtv_ft = rootView.findViewById(R.id.text_footer);
         txtv_ft.setClickable(true);
         txtv_ft.setMovementMethod(LinkMovementMethod.getInstance());
         String footerLink = commonobj.getFooterLink();
