@@ -343,12 +343,12 @@ public class DoctorRegActivity extends AppCompatActivity implements AdapterView.
                 try
                 {
                     int size_array = myList.size();
-                    ArrayList<String> namearrb = new ArrayList<>();
+                    ArrayList<String> degree_list = new ArrayList<>();
                     for(int i=0;i<size_array;i++)
                     {
-                        namearrb.add(myList.get(i).getDegre());
+                        degree_list.add(myList.get(i).getDegre());
                     }
-                    ArrayAdapter<String> adapter1 = new ArrayAdapter<>(activeClass,R.layout.spinner_row,namearrb);
+                    ArrayAdapter<String> adapter1 = new ArrayAdapter<>(activeClass,R.layout.spinner_row,degree_list);
                     adapter1.setDropDownViewResource(R.layout.spinner_row);
                     // Suggestions appear after the first typed character.
                     autocmplt_degree.setThreshold(1);//will start working from first character

@@ -204,8 +204,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
     private void send_login_details(final String username, final String password)
     {
         ApiService apiService = Api.getClient().create(ApiService.class);
-        Call<LoginDetailsModal> call4 = apiService.getLoginDetails(username,password,user_type,branch_type);
-        call4.enqueue(new Callback<LoginDetailsModal>() {
+        Call<LoginDetailsModal> call_login = apiService.getLoginDetails(username,password,user_type,branch_type);
+        call_login.enqueue(new Callback<LoginDetailsModal>() {
             @Override
             public void onResponse(Call<LoginDetailsModal> call, Response<LoginDetailsModal> response)
             {

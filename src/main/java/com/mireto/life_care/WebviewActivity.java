@@ -19,7 +19,7 @@ public class WebviewActivity extends AppCompatActivity {
     ProgressDialog prDialog;
     private int running = 0;
     Common commonobj;
-    String type1;
+    String type;
     String login_id;
     String branch_type = "";
 
@@ -33,13 +33,13 @@ public class WebviewActivity extends AppCompatActivity {
         commonobj = new Common(activeClass);
         webView = findViewById(R.id.webView);
         getUserDetail();
-        type1 = getIntent().getStringExtra("type");
+        type = getIntent().getStringExtra("type");
 
-        if (type1.equals("admin")) {
+        if (type.equals("admin")) {
             url = "http://reports.example/web/LAB/day_report.aspx?g_branch=" + branch_type;
-        } else if (type1.equals("patient")) {
+        } else if (type.equals("patient")) {
             url = "http://reports.example/web/LAB/patients_display_report.aspx?user_id=" + login_id + "&g_branch=" + branch_type;
-        } else if (type1.equals("doc")) {
+        } else if (type.equals("doc")) {
             url = "http://reports.example/web/LAB/doc_p_display_report.aspx?user_id=" + login_id + "&g_branch=" + branch_type;
         }
 

@@ -79,7 +79,7 @@ public class AdminDashboardTest extends ServerTest {
         admin.viewPager.setCurrentItem(1);
         Screens.waitFor(() -> admin.getSupportFragmentManager().getFragments().size() == 2);
         admin.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_day_rpt).performClick();
-        assertEquals("admin", Screens.open(admin, WebviewActivity.class).type1);
+        assertEquals("admin", Screens.open(admin, WebviewActivity.class).type);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class DoctorDashboardTest extends ServerTest {
                 + dashboard.text3.getText() + " " + dashboard.text4.getText() + " " + dashboard.text5.getText());
 
         dashboard.ll1.performClick();
-        assertEquals("doc", Screens.open(dashboard, WebviewActivity.class).type1);
+        assertEquals("doc", Screens.open(dashboard, WebviewActivity.class).type);
         dashboard.btn_myprofile.performClick();
         Screens.open(dashboard, UpdateDocdetailActivity.class);
         dashboard.btn_resetpwd.performClick();

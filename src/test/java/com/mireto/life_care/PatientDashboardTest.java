@@ -18,7 +18,7 @@ public class PatientDashboardTest extends ServerTest {
         assertEquals("Welcome Rita Sen", dashboard.header.getText().toString());
 
         dashboard.btn_mytestresult.performClick();
-        assertEquals("patient", Screens.open(dashboard, WebviewActivity.class).type1);
+        assertEquals("patient", Screens.open(dashboard, WebviewActivity.class).type);
         dashboard.btn_resetpwd.performClick();
         Screens.open(dashboard, ResetPwdActivity.class);
 

@@ -280,19 +280,19 @@ public class DBAdapter {
     public boolean updateDoctorDetails(String uname,String area,String mob,String dob,String sex,String degree, String hms)
 
     {
-        ContentValues updadoccolu = new ContentValues();
+        ContentValues update_doctorDetails = new ContentValues();
         ContentValues update_loginDetails = new ContentValues();
         String[] whereArgs = {String.valueOf(mob)};
 
-        updadoccolu.put(KEY_USERNAME, uname);
-        updadoccolu.put(KEY_AREA, area);
-        updadoccolu.put(KEY_USERMOB, mob);
-        updadoccolu.put(KEY_USERDOB, dob);
-        updadoccolu.put(KEY_SEX, sex);
-        updadoccolu.put(KEY_DEGREE, degree);
-        updadoccolu.put(KEY_HOSPITAL_NAME, hms);
+        update_doctorDetails.put(KEY_USERNAME, uname);
+        update_doctorDetails.put(KEY_AREA, area);
+        update_doctorDetails.put(KEY_USERMOB, mob);
+        update_doctorDetails.put(KEY_USERDOB, dob);
+        update_doctorDetails.put(KEY_SEX, sex);
+        update_doctorDetails.put(KEY_DEGREE, degree);
+        update_doctorDetails.put(KEY_HOSPITAL_NAME, hms);
 
-        db.update(DATABASE_TABLE2,updadoccolu,KEY_USERMOB+"=?", whereArgs);
+        db.update(DATABASE_TABLE2,update_doctorDetails,KEY_USERMOB+"=?", whereArgs);
 
         update_loginDetails.put(KEY_USERNAME, uname);
         update_loginDetails.put(KEY_SEX, sex);
