@@ -73,6 +73,7 @@ public class AmbulanceReqActivity extends AppCompatActivity {
         if (res.moveToFirst()) {
             branch_type = res.getString(1);
         }
+        res.close();
 
         edttxt_date.setText(commonobj.getTodayDate1());
         edttxt_time.setText(commonobj.getCurrTime());
